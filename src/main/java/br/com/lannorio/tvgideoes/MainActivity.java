@@ -35,6 +35,7 @@ import com.mikepenz.materialdrawer.DrawerBuilder;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.SectionDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -222,6 +223,7 @@ public class MainActivity extends AppCompatActivity {
 
         // CENTER_CROP fills the button and crops the banner image instead of letterboxing it.
         banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        Picasso.with(this).load(urlBanner).into(banner);
 
         // This must run after tabLayout, bannerContainer and the action bar are set up, because
         // both orientation methods use them.
