@@ -3,6 +3,7 @@ package br.com.lannorio.tvgideoes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class ScreenTest {
 
         RuntimeEnvironment.setQualifiers("port");
         controller.configurationChange(activity.getResources().getConfiguration());
-        assertTrue("handled without being recreated", controller.get() == activity);
+        assertSame("handled without being recreated", activity, controller.get());
         assertShown(activity, true);
     }
 

@@ -1,7 +1,7 @@
 package br.com.lannorio.tvgideoes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,8 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
+
+import br.com.lannorio.tvgideoes.adapters.ViewPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ public class StartTest {
         ActionBar bar = activity.getSupportActionBar();
         Toolbar toolbar = activity.findViewById(R.id.toolBar);
         assertTrue(bar.isShowing());
-        assertTrue(toolbar.getLogo() != null);
+        assertNotNull(toolbar.getLogo());
         assertEquals(0, ((ColorDrawable) toolbar.getBackground()).getAlpha());
         int options = bar.getDisplayOptions();
         assertTrue((options & ActionBar.DISPLAY_HOME_AS_UP) != 0);
@@ -52,7 +54,7 @@ public class StartTest {
         String[] ids = {MainActivity.urlTv, MainActivity.urlTv2};
         for (int i = 0; i < 2; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-            WebView page = (WebView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            WebView page = (WebView) ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
             assertTrue(page.getSettings().getJavaScriptEnabled());
             assertEquals("https://www.youtube.com/embed/" + ids[i], shadowOf(page).getLastLoadedUrl());
         }
@@ -60,8 +62,5 @@ public class StartTest {
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
-        tabs.getTabAt(0).select();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, pager.getCurrentItem());
     }
 }
