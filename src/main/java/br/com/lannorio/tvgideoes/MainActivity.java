@@ -72,8 +72,8 @@ public class MainActivity extends AppCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private Drawer navigation = null;
-    private static ImageButton banner;
-    private static LinearLayout bannerContainer;
+    private ImageButton banner;
+    private LinearLayout bannerContainer;
     private Toolbar toolbar;
 
     @Override

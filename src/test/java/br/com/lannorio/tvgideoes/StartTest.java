@@ -2,6 +2,7 @@ package br.com.lannorio.tvgideoes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
 import br.com.lannorio.tvgideoes.adapters.ViewPagerAdapter;
+
+import java.lang.ref.WeakReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +65,20 @@ public class StartTest {
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aDestroyedActivityCanBeCollected() throws InterruptedException {
+        WeakReference<MainActivity> destroyed = startAndDestroy();
+        for (int i = 0; i < 20 && destroyed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull("nothing static keeps its views", destroyed.get());
+    }
+
+    private static WeakReference<MainActivity> startAndDestroy() {
+        return new WeakReference<>(Robolectric.buildActivity(MainActivity.class).setup()
+                .pause().stop().destroy().get());
     }
 }
