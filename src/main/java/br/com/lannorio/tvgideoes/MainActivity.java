@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        this.toolbar = (Toolbar) findViewById(R.id.toolBar);
+        this.toolbar = findViewById(R.id.toolBar);
         this.toolbar.setLogo(R.drawable.logotipo);
         setSupportActionBar(this.toolbar);
         // An alpha of 00 makes the action bar background fully transparent.
@@ -185,12 +185,12 @@ public class MainActivity extends AppCompatActivity {
         // Tab index follows the order of addFrag: index 0 is FragmentTv and index 1 is
         // FragmentTv2.
         final ViewPagerAdapter tabAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         tabAdapter.addFrag(new FragmentTv(), "TV Pavilhão");
         tabAdapter.addFrag(new FragmentTv2(), "TV Ginásio");
         viewPager.setAdapter(tabAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -211,8 +211,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        banner = (ImageButton) findViewById(R.id.banner);
-        bannerContainer = (LinearLayout) findViewById(R.id.bannerContainer);
+        banner = findViewById(R.id.banner);
+        bannerContainer = findViewById(R.id.bannerContainer);
 
         banner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
      * only one app can receive.
      */
     public void share(String urlShareTitle, String urlShareLink) {
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, urlShareTitle);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, urlShareLink);
