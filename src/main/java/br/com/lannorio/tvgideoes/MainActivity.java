@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setVisibility(View.GONE);
         bannerContainer.setVisibility(View.GONE);
         getSupportActionBar().hide();
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
