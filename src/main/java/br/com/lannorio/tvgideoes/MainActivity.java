@@ -382,8 +382,8 @@ public class MainActivity extends AppCompatActivity {
      * connected and available.
      */
     public static boolean checkConnection(ConnectivityManager cm) {
-        NetworkInfo i = cm.getActiveNetworkInfo();
-        if (i == null || !i.isConnected() || !i.isAvailable()) {
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        if (activeNetwork == null || !activeNetwork.isConnected() || !activeNetwork.isAvailable()) {
             return false;
         }
         return true;
